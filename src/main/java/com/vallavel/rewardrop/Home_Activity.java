@@ -18,16 +18,16 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.a.a.n;
-import d.c.c.DefaultRetryPolicy;
-import d.c.c.Request;
-import d.c.c.RequestQueue;
-import d.c.c.w.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import d.f.a.i_2;
 import d.m.a.ApiConfig;
 import d.m.a.Session;
@@ -80,7 +80,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout = findViewById(R.id.drawer);
         menuButton = findViewById(R.id.menu);
-        menuButton.setOnClickListener(v -> drawerLayout.e(Gravity.LEFT));
+        menuButton.setOnClickListener(v -> drawerLayout.openDrawer(Gravity.LEFT));
 
         fetchUserData();
         if (session.getCountry().equals("Bangladesh")){
@@ -106,7 +106,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
          */
         nameText = findViewById(R.id.nameid);
         emailText = findViewById(R.id.emailid);
-        View navigationHeaderView = navigationView.b(0);
+        View navigationHeaderView = navigationView.getHeaderView(0);
         navNameText = navigationHeaderView.findViewById(R.id.nametextid);
         navEmailText = navigationHeaderView.findViewById(R.id.emailtextid);
         coinsText = findViewById(R.id.cointextid);
@@ -229,7 +229,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                 break;
             }
         }
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -283,7 +283,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                         return params;
                     }
                 };
-        RequestQueue requestQueue = n.e(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 
@@ -320,7 +320,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                         return params;
                     }
                 };
-        RequestQueue requestQueue = n.e(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

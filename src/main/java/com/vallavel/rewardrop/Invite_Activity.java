@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.n;
-import d.c.c.DefaultRetryPolicy;
-import d.c.c.Request;
-import d.c.c.RequestQueue;
-import d.c.c.w.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import d.m.a.ApiConfig;
 import d.m.a.Session;
 
@@ -44,8 +44,8 @@ public class Invite_Activity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(true);
-        getSupportActionBar().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         referCodeText = findViewById(R.id.tv_refercode);
         referButton = findViewById(R.id.btn_refernow);
@@ -112,7 +112,7 @@ public class Invite_Activity extends AppCompatActivity {
                         return params;
                     }
                 };
-        RequestQueue requestQueue = n.e(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.n;
-import d.c.c.Request;
-import d.c.c.RequestQueue;
-import d.c.c.w.StringRequest;
-import d.h.b.c.b.a.d.d.o;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import d.m.a.ApiConfig;
 import d.m.a.Session;
 
@@ -62,7 +62,7 @@ public class Login_Activity extends AppCompatActivity {
 
     @Override
     public void onStart() {
-        o.a(this).b();
+        GoogleSignIn.getLastSignedInAccount(this);
         super.onStart();
     }
 
@@ -120,7 +120,7 @@ public class Login_Activity extends AppCompatActivity {
                         return params;
                     }
                 };
-        RequestQueue requestQueue = n.e(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
