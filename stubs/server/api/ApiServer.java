@@ -73,23 +73,27 @@ public class ApiServer {
         if (user == null || !user.row[1].equals(form.get("password"))) {
             return error("Wrong email or password");
         }
+        if (path.equals("login")) {
+            return "{\"error\":false}";
+        }
         LocalDate today = LocalDate.now();
-        String way = form.get("way");
         if (path.equals("info")) {
             return String.format(Locale.ROOT, "{\"error\":false,\"poin\":%d,\"name\":%s,\"email\":%s,\"equal\":\"%d.%02d\","
                             + "\"User_Stat\":%s,\"checking\":\"%s\",\"refer_code\":%s}",
                     user.points, quote(user.row[2]), quote(user.row[0]), user.cents / 100, user.cents % 100,
                     quote(user.row[4]), today.equals(user.checkedIn) ? "Claimed" : "Claim", quote(user.row[5]));
-        } else if (path.equals("points") && "checking".equals(way)) {
+        }
+        String way = form.get("way");
+        if ("checking".equals(way)) {
             if (today.equals(user.checkedIn)) {
                 return error("Checking already taken today");
             }
             user.points += Integer.parseInt(form.get("points"));
             user.checkedIn = today;
-        } else if (path.equals("points") && "coinconvert".equals(way)) {
+        } else if ("coinconvert".equals(way)) {
             user.cents += user.points / 10;
             user.points = 0;
-        } else if (path.equals("points")) {
+        } else {
             return error("Unknown way: " + way);
         }
         return "{\"error\":false}";

@@ -9,7 +9,7 @@ public class Session {
     public static final String EMAIL = "email", PASSWORD = "password", LOGGED_IN = "logged_in",
             COUNTRY = "country", TELEGRAM = "telegram";
 
-    public final SharedPreferences preferences;
+    private final SharedPreferences preferences;
 
     public Session(Context context) {
         preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
