@@ -25,7 +25,6 @@ public class i_2 extends Dialog {
         void a(String feedback);
     }
 
-    /** The dialog's settings; j, k and l are colour resources. */
     public static class a_2 {
         public Context a;
         public String b, c, d_4, e, f, g, h, i;
@@ -87,7 +86,6 @@ public class i_2 extends Dialog {
         return view;
     }
 
-    /** A button in the given colour that closes the dialog until another click is set. */
     private Button button(String text, int color) {
         Button button = (Button) text(new Button(getContext()), text, color);
         button.setOnClickListener(v -> dismiss());

@@ -41,7 +41,7 @@ public class StandIn extends ExternalResource {
         assertTrue("no answer from the API stand-in", condition.getAsBoolean());
     }
 
-    /** Clicks the first view in the window (a screen's or a dialog's) whose text holds the given words. */
+    /** Clicks the first view in the window whose text holds the given words. */
     public static void click(Window window, String text) {
         ArrayList<View> views = new ArrayList<>();
         window.getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
