@@ -273,7 +273,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                     }
 
                 }, volleyError -> {
-
+                    loadingDialog.dismiss();
+                    showInfoToast("Network error");
                 }) {
                     @Override
                     public Map<String, String> getParams() {
@@ -306,7 +307,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                     }
 
                 }, volleyError -> {
-
+                    loadingDialog.dismiss();
+                    showInfoToast("Network error");
                 }) {
                     @Override
                     public Map<String, String> getParams() {
@@ -350,7 +352,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
     public void convart(View view) {
 
-        if (points > 1000) {
+        if (points >= 1000) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(R.drawable.bell_ic);
             builder.setMessage("" + session.getPreferences().getString("get_convnotic", "https://www.youtube.com/"));

@@ -82,7 +82,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void convertNeedsOver1000Points() throws Exception {
+    public void convertNeedsAtLeast1000Points() throws Exception {
         Home_Activity home = open("ana@example.com", "ana-pass");
         StandIn.click(home.getWindow(), "Convert");
         press(AlertDialog.BUTTON_POSITIVE);
@@ -91,6 +91,16 @@ public class HomeActivityTest {
 
         StandIn.click(home.getWindow(), "Convert");
         assertEquals("You Need At last 1000 Point For Convert", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialog() throws Exception {
+        Home_Activity home = open("ana@example.com", "ana-pass");
+        api.after();
+        StandIn.click(home.getWindow(), "Convert");
+        press(AlertDialog.BUTTON_POSITIVE);
+        StandIn.await(() -> !home.loadingDialog.isShowing());
+        open("ana@example.com", "ana-pass");
     }
 
     @Test
@@ -138,7 +148,7 @@ public class HomeActivityTest {
         home.navigationView.getMenu().performIdentifierAction(id, 0);
     }
 
-    /** Lets the drawer's slide end: its steps run from computeScroll, which a drawing pass would call. */
+    /** Ends the drawer's slide, whose steps run from computeScroll as drawing would call it. */
     private static void settle(Home_Activity home) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.drawerLayout.computeScroll();
