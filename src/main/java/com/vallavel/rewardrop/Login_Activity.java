@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -108,9 +109,11 @@ public class Login_Activity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                     }
                 }, volleyError -> {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(this, "Network error", Toast.LENGTH_LONG).show();
                 }) {
                     @Override
                     public Map<String, String> getParams() {

@@ -41,13 +41,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
+    public void failedLoginIsShownAndEndsTheWait() throws Exception {
         Login_Activity login = signIn("ana@example.com", "nope");
         StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != login.loadingDialog);
         AlertDialog oops = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(oops).getTitle().toString().contains("Oops"));
         assertEquals("Wrong email or password", shadowOf(oops).getMessage());
         assertFalse(login.isFinishing());
+
+        api.after();
+        Login_Activity offline = signIn("ana@example.com", "ana-pass");
+        StandIn.await(() -> !offline.loadingDialog.isShowing());
     }
 
     @Test
