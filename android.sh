@@ -5,6 +5,23 @@ set -e
 t=target
 res=() packages=()
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/r
+# The rating dialog library is built on the Android support library: Jetifier (on the class path in $1) moves it
+# to androidx.
+cat > $t/Jetify.java <<'EOF'
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Set;
+
+class Jetify {
+    public static void main(String[] aar) {
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false,
+                null).transform2(Set.of(new FileMapping(new File(aar[0]), new File(aar[1]))), true, false);
+    }
+}
+EOF
+java -cp "$1" $t/Jetify.java $t/aar-support/ratingdialog-1.0.8.aar $t/aar/ratingdialog-1.0.8.aar
 for aar in $t/aar/*.aar; do
     d=${aar%.aar}
     rm -rf "$d" && unzip -qo "$aar" -d "$d"

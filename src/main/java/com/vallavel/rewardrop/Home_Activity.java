@@ -28,7 +28,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import d.f.a.i_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import d.m.a.ApiConfig;
 import d.m.a.Session;
 
@@ -390,24 +390,24 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
     }
 
     public void showRateDialog() {
-        i_2.a_2 builder = new i_2.a_2(Home_Activity.this);
-        builder.v = getDrawable(R.drawable.review_ic);
-        builder.x = 3f;
-        builder.b = getString(R.string.rate_dialog_title);
-        builder.l = R.color.black;
-        builder.c = getString(R.string.rate_dialog_cancel);
-        builder.d_4 = getString(R.string.rate_dialog_no);
-        builder.j = R.color.colorPrimaryDark;
-        builder.k = R.color.grey_500;
-        builder.f = getString(R.string.rate_dialog_suggest);
-        builder.i = getString(R.string.rate_dialog_suggestion);
-        builder.g = getString(R.string.rate_dialog_submit);
-        builder.h = getString(R.string.rate_form_cancel);
-        builder.e = "http://play.google.com/store/apps/details?id=" + getPackageName();
+        RatingDialog.Builder builder = new RatingDialog.Builder(Home_Activity.this);
+        builder.icon(getDrawable(R.drawable.review_ic));
+        builder.threshold(3f);
+        builder.title(getString(R.string.rate_dialog_title));
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(getString(R.string.rate_dialog_cancel));
+        builder.negativeButtonText(getString(R.string.rate_dialog_no));
+        builder.positiveButtonTextColor(R.color.colorPrimaryDark);
+        builder.negativeButtonTextColor(R.color.grey_500);
+        builder.formTitle(getString(R.string.rate_dialog_suggest));
+        builder.formHint(getString(R.string.rate_dialog_suggestion));
+        builder.formSubmitText(getString(R.string.rate_dialog_submit));
+        builder.formCancelText(getString(R.string.rate_form_cancel));
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName());
         //set feedback
-        builder.t = s -> {
-        };
-        i_2 rateDialog = new i_2(builder.a, builder);
+        builder.onRatingBarFormSumbit(s -> {
+        });
+        RatingDialog rateDialog = builder.build();
         rateDialog.show();
     }
 }

@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
-import d.f.a.i_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import d.m.a.Session;
 
 import java.time.Duration;
@@ -136,7 +137,7 @@ public class HomeActivityTest {
             assertEquals(item[1], opened(home));
         }
         select(home, "rating");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof i_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         select(home, "exit");
         assertTrue(dialogTitle().contains("Exit"));
         settle(home);
@@ -160,7 +161,7 @@ public class HomeActivityTest {
         Home_Activity home = open("", "");
         home.onBackPressed();
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof i_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         home.onBackPressed();
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
@@ -170,16 +171,16 @@ public class HomeActivityTest {
     public void rateDialogOpensTheStoreOrTakesFeedback() throws Exception {
         Home_Activity home = open("", "");
         home.showRateDialog();
-        ((i_2) ShadowDialog.getLatestDialog()).stars.setRating(3);
+        ((RatingDialog) ShadowDialog.getLatestDialog()).getRatingBarView().setRating(3);
         assertEquals("http://play.google.com/store/apps/details?id=com.vallavel.rewardrop", opened(home));
 
         home.showRateDialog();
-        i_2 rate = (i_2) ShadowDialog.getLatestDialog();
-        rate.stars.setRating(2);
+        RatingDialog rate = (RatingDialog) ShadowDialog.getLatestDialog();
+        rate.getRatingBarView().setRating(2);
         assertNull(shadowOf(home).getNextStartedActivity());
         StandIn.click(rate.getWindow(), "Submit");
-        assertNotNull(rate.feedback.getError());
-        rate.feedback.setText("More quizzes");
+        assertTrue(rate.isShowing());
+        ((TextView) rate.findViewById(R.id.dialog_rating_feedback)).setText("More quizzes");
         StandIn.click(rate.getWindow(), "Submit");
         assertFalse(rate.isShowing());
     }
