@@ -32,7 +32,7 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
 import d.m.a.ApiConfig;
 import d.m.a.Session;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,11 +156,11 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
 
     public void showInfoToast(String message) {
-        e_2.a(this, "" + message, Toast.LENGTH_LONG).show();
+        Toasty.info(this, "" + message, Toast.LENGTH_LONG).show();
     }
 
     public void showSuccessToast(String message) {
-        e_2.b(this, "" + message, Toast.LENGTH_LONG).show();
+        Toasty.success(this, "" + message, Toast.LENGTH_LONG).show();
     }
 
     public void showBlockedDialog() {

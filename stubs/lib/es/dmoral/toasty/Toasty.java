@@ -1,18 +1,16 @@
-package g.a.a;
+package es.dmoral.toasty;
 
 import android.content.Context;
 import android.widget.Toast;
 
 /** Stand-in for a styled toast library that no registry here serves: plain toasts. */
-public class e_2 {
+public class Toasty {
 
-    /** An info toast. */
-    public static Toast a(Context context, CharSequence text, int duration) {
+    public static Toast info(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }
 
-    /** A success toast. */
-    public static Toast b(Context context, CharSequence text, int duration) {
+    public static Toast success(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }
 }
