@@ -291,7 +291,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
     }
 
-    public final void submitWithdrawal(String amount, String way) {
+    public final void submitPoints(String amount, String way) {
 
         StringRequest stringRequest =
                 new StringRequest(Request.Method.POST, apiConfig.pointsUrl, response -> {
@@ -363,7 +363,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
             builder.setPositiveButton(" Convert  ", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    submitWithdrawal("0", "coinconvert");
+                    submitPoints("0", "coinconvert");
                     loadingDialog.show();
                 }
             });
@@ -383,7 +383,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
     public void ceking(View view) {
         if (canClaim){
-            submitWithdrawal("50","checking");
+            submitPoints("50","checking");
             showSuccessToast("Checking Successfully");
             canClaim = false;
         } else {
