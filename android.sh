@@ -11,13 +11,15 @@ cat > $t/Jetify.java <<'EOF'
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
 import java.io.File;
 import java.util.Set;
 
 class Jetify {
     public static void main(String[] aar) {
-        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false,
-                null).transform2(Set.of(new FileMapping(new File(aar[0]), new File(aar[1]))), true, false);
+        Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false,
+                null, TimestampsPolicy.Companion.getKEEP_PREVIOUS())
+                .transform2(Set.of(new FileMapping(new File(aar[0]), new File(aar[1]))), true, false);
     }
 }
 EOF
